@@ -24,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -146,8 +148,8 @@ public class MainActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListAdapter names = dialog.getListView().getAdapter();
         assertEquals(2, names.getCount());
-        assertTrue(names.getItem(0).equals("Asha") ? names.getItem(1).equals("Ravi")
-                : names.getItem(0).equals("Ravi") && names.getItem(1).equals("Asha"));
+        assertEquals(new HashSet<>(Arrays.asList("Asha", "Ravi")),
+                new HashSet<>(Arrays.asList(names.getItem(0), names.getItem(1))));
     }
 
     @Test
