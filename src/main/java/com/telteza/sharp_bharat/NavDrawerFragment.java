@@ -45,11 +45,17 @@ public class NavDrawerFragment extends BottomSheetDialogFragment {
     public NavDrawerFragment(WebView wv) {
         this.mWebView = wv;
     }
+    // Used by the framework when it recreates the sheet; the sheet then has no WebView and closes.
+    public NavDrawerFragment() {
+    }
     public Map<String,String> map = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mWebView == null) {
+            dismiss();
+        }
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);

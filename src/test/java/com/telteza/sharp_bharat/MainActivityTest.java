@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -43,12 +44,14 @@ public class MainActivityTest {
             SITE + "entertainment/", SITE + "bollywood/", SITE + "auto/", SITE + "technology/",
             SITE + "religion/", SITE + "politics/", SITE + "horoscope/", EPAPER};
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private WebView webView;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         webView = activity.findViewById(R.id.webView);
     }
 
@@ -82,6 +85,17 @@ public class MainActivityTest {
     public void menuButtonOpensSheet() {
         NavDrawerFragment sheet = openSheet();
         assertTrue(sheet.requireDialog().isShowing());
+    }
+
+    @Test
+    public void sheetOpenOnRecreationClosesAndMenuOpensItAgain() {
+        openSheet();
+        activity = controller.recreate().get();
+        webView = activity.findViewById(R.id.webView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("nav"));
+        click(R.id.crime);
+        assertEquals(SITE + "crime/", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
