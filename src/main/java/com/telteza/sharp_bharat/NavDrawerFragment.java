@@ -311,7 +311,7 @@ public class NavDrawerFragment extends BottomSheetDialogFragment {
 
                     }
                 });
-        NavigationView navigationView = (NavigationView)v.findViewById(R.id.mNavView);
+        NavigationView navigationView = v.findViewById(R.id.mNavView);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
             @Override
