@@ -387,7 +387,6 @@ public class NavDrawerFragment extends BottomSheetDialogFragment {
         // When the key is absent the default "" reaches Gson, which returns null for empty input,
         // so callers must handle a null map. A stored value that is not valid JSON makes Gson
         // throw instead.
-        HashMap<String,String> obj = gson.fromJson(json, type);
-        return obj;
+        return gson.fromJson(json, type);
     }
 }
